@@ -13,8 +13,8 @@ import org.bukkit.event.player.PlayerQuitEvent;
  */
 public class Listen implements Listener {
 	
-	private colorName plugin;
-	public Listen(colorName plugin){
+	private ColorName plugin;
+	public Listen(ColorName plugin){
 		this.plugin = plugin;
 	}
 	

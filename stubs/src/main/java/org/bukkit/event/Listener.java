@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit API (not Bukkit).
+package org.bukkit.event;
+
+public interface Listener {
+}
