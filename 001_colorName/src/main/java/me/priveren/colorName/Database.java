@@ -25,10 +25,9 @@ public class Database {
 	}
 	
 	public static void saveUser(String uuid, int color) {
-		try {
-			// Only the uuid value is bound as a parameter; the table name is concatenated into the
-			// SQL, so it must be a plain identifier.
-			PreparedStatement ps = con.prepareStatement("SELECT * FROM "+table+" WHERE uuid=?");
+		// Only the uuid value is bound as a parameter; the table name is concatenated into the
+		// SQL, so it must be a plain identifier. Closing a statement also closes its result set.
+		try (PreparedStatement ps = con.prepareStatement("SELECT * FROM "+table+" WHERE uuid=?")) {
 			ps.setString(1, uuid);
 			ResultSet resultSet = ps.executeQuery();
 			
@@ -39,6 +38,7 @@ public class Database {
 				psUpdate.setInt(1, color);
 				psUpdate.setString(2, uuid);
 				psUpdate.executeUpdate();
+				psUpdate.close();
 			} else {
 				PreparedStatement psUpdate = con.prepareStatement("INSERT INTO "+table+" (uuid,color) VALUES (?,?)");
 				// Parameters are bound by index, so uuid goes to slot 1 and color to slot 2 to
@@ -46,13 +46,13 @@ public class Database {
 				psUpdate.setInt(2, color);
 				psUpdate.setString(1, uuid);
 				psUpdate.execute();
+				psUpdate.close();
 			}
 		} catch(Exception e) { e.printStackTrace(); }
 	}
 	
 	public static char getUserColor(String uuid) {
-		try {
-			PreparedStatement ps = con.prepareStatement("SELECT color FROM "+table+" WHERE uuid=?");
+		try (PreparedStatement ps = con.prepareStatement("SELECT color FROM "+table+" WHERE uuid=?")) {
 			ps.setString(1, uuid);
 			ResultSet resultSet = ps.executeQuery();
 			
