@@ -76,7 +76,7 @@ public class EventListener implements Listener {
 	
 	@EventHandler
 	public void playerQuitEvent(PlayerQuitEvent event) {
-		String name = event.getPlayer().getUniqueId().toString();
+		String uuid = event.getPlayer().getUniqueId().toString();
 		String display = event.getPlayer().getDisplayName();
 		
 		char colorCode = 'f';
@@ -106,9 +106,9 @@ public class EventListener implements Listener {
 		else save = colorCode;
 		
 		if(ColorName.isUsingSql()) {
-			Database.saveUser(name, save);
+			Database.saveUser(uuid, save);
 		}else {
-			ColorName.getPlugin().getConfig().set(name, save);
+			ColorName.getPlugin().getConfig().set(uuid, save);
 			ColorName.getPlugin().saveConfig();
 		}
 	}

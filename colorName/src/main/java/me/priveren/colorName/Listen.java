@@ -20,11 +20,11 @@ public class Listen implements Listener {
 	
 	@EventHandler
 	public void playerJoinEvent (PlayerJoinEvent event) {
-		String temp = event.getPlayer().getName();
+		String name = event.getPlayer().getName();
 		
 		// The colour is kept as a char code; 0 means no entry was saved, and 122 ('z') marks
 		// rainbow.
-		char color = (char) plugin.getConfig().getInt(temp + "_colorData");
+		char color = (char) plugin.getConfig().getInt(name + "_colorData");
 		
 		if (color != '\0'){
 			
@@ -34,27 +34,27 @@ public class Listen implements Listener {
 				// cycle through seven colors, one per character of the name
 				int ColorLoop = 0;
 				try{
-					for (int num = 0; num < temp.length();num++){
+					for (int num = 0; num < name.length();num++){
 						if (ColorLoop == 0){
-							dName = dName + ChatColor.DARK_RED + temp.charAt(num);
+							dName = dName + ChatColor.DARK_RED + name.charAt(num);
 						}
 						if (ColorLoop == 1){
-							dName = dName + ChatColor.RED + temp.charAt(num);
+							dName = dName + ChatColor.RED + name.charAt(num);
 						}
 						if (ColorLoop == 2){
-							dName = dName + ChatColor.YELLOW + temp.charAt(num);
+							dName = dName + ChatColor.YELLOW + name.charAt(num);
 						}
 						if (ColorLoop == 3){
-							dName = dName + ChatColor.GREEN + temp.charAt(num);
+							dName = dName + ChatColor.GREEN + name.charAt(num);
 						}
 						if (ColorLoop == 4){
-							dName = dName + ChatColor.BLUE + temp.charAt(num);
+							dName = dName + ChatColor.BLUE + name.charAt(num);
 						}
 						if (ColorLoop == 5){
-							dName = dName + ChatColor.LIGHT_PURPLE + temp.charAt(num);
+							dName = dName + ChatColor.LIGHT_PURPLE + name.charAt(num);
 						}
 						if (ColorLoop == 6){
-							dName = dName + ChatColor.DARK_PURPLE + temp.charAt(num);
+							dName = dName + ChatColor.DARK_PURPLE + name.charAt(num);
 						}
 						ColorLoop++;
 						if(ColorLoop > 6){
@@ -81,7 +81,7 @@ public class Listen implements Listener {
 	
 	@EventHandler
 	public void playerQuitEvent (PlayerQuitEvent event) {
-		String temp = event.getPlayer().getName();
+		String name = event.getPlayer().getName();
 		int Colors = 0;
 		String dName = event.getPlayer().getDisplayName();
 		char lastColor = 'f';
@@ -107,9 +107,9 @@ public class Listen implements Listener {
 		// A name carrying more than three colour codes is taken to be rainbow rather than
 		// single-coloured.
 		if (Colors > 3){
-			plugin.getConfig().set(temp + "_colorData", (int)122);// z for rainbow
+			plugin.getConfig().set(name + "_colorData", (int)122);// z for rainbow
 		}else{
-			plugin.getConfig().set(temp + "_colorData", (int) lastColor);
+			plugin.getConfig().set(name + "_colorData", (int) lastColor);
 		}
 		plugin.saveConfig();
 	}
