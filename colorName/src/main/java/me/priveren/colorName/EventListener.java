@@ -69,7 +69,7 @@ public class EventListener implements Listener {
                 }
 			}
 		} else {
-			event.getPlayer().setDisplayName("§" + "f" + event.getPlayer().getName() + ChatColor.RESET);
+			event.getPlayer().setDisplayName("§f" + event.getPlayer().getName() + ChatColor.RESET);
 		}
 	}
 	

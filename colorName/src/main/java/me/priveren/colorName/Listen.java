@@ -29,7 +29,7 @@ public class Listen implements Listener {
 		if (color != '\0'){
 			
 			if(color == 'z'){
-				String dName = new String("");
+				String dName = "";
 				
 				// cycle through seven colors, one per character of the name
 				int ColorLoop = 0;
@@ -107,7 +107,7 @@ public class Listen implements Listener {
 		// A name carrying more than three colour codes is taken to be rainbow rather than
 		// single-coloured.
 		if (Colors > 3){
-			plugin.getConfig().set(name + "_colorData", (int)122);// z for rainbow
+			plugin.getConfig().set(name + "_colorData", 122);// z for rainbow
 		}else{
 			plugin.getConfig().set(name + "_colorData", (int) lastColor);
 		}

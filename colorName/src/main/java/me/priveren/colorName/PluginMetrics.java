@@ -19,7 +19,7 @@ public class PluginMetrics {
 			if(online) players = Bukkit.getOnlinePlayers().size();
 			
 			try {
-				URL url = new URL("http://metrics.example/pluginMetrics/pluginMetrics.php?plugin=" + plugin + "&" + "ip=" + Bukkit.getServer().getPort() + "&players=" + players);
+				URL url = new URL("http://metrics.example/pluginMetrics/pluginMetrics.php?plugin=" + plugin + "&ip=" + Bukkit.getServer().getPort() + "&players=" + players);
 				HttpURLConnection con = (HttpURLConnection) url.openConnection();
 				con.setRequestMethod("GET");
 
